@@ -70,7 +70,7 @@ public class GameTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
 		assertEquals("Galaxy Jumper", activity.getString(R.string.app_name));
-		assertEquals(R.string.app_name, com.android.metawrapper.R.string.app_name);
+		assertEquals("Galaxy Jumper", activity.getString(com.android.metawrapper.R.string.app_name));
 		SoundPool pool = (SoundPool) field(SoundManager.class, "soundPool").get(null);
 		AudioAttributes attributes = (AudioAttributes) field(SoundPool.class, "mAttributes").get(pool);
 		assertEquals(AudioManager.STREAM_MUSIC, attributes.getVolumeControlStream());
