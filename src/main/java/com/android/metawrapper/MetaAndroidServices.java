@@ -14,7 +14,7 @@ import java.util.Map;
 
 /*
  * MetaAndroidServices
- * This class has all of the functions that can be be called from the
+ * This class has all of the functions that can be called from the
  * native side, as this works like a wrapper.
  * The JNI calls the functions in this class and converts to proper
  * parameters
@@ -75,15 +75,13 @@ public class MetaAndroidServices {
 	public static void openURL(String hyperlink){
 		// Any failure, including no app to handle the URL, is swallowed and the call just returns.
 		try {
-			Intent goToMarket = null;
-			goToMarket = new Intent(Intent.ACTION_VIEW, 
+			Intent intent = new Intent(Intent.ACTION_VIEW, 
 		            Uri.parse(hyperlink));
-			activity.startActivity(goToMarket);			
+			activity.startActivity(intent);			
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
-		return;
 	}
 	
 	
