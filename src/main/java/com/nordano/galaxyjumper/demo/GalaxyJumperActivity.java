@@ -160,13 +160,12 @@ public class GalaxyJumperActivity extends Activity implements AdListener {
 	        DisplayMetrics dm = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(dm);
 	        int screenWidth = dm.widthPixels;
-	        int screenHeight = dm.heightPixels;
 	        // Scale against a 320 px wide screen. For example, 480 px wide gives 1.5, so the
 	        // banner row is 75 px; 320 px gives 50 px.
-	        float c_dpi = screenWidth / 320.0f;
+	        float scale = screenWidth / 320.0f;
 	       
 	        // the row height is scaled by the screen width relative to 320 px
-	        int pix_height = (int)(50 * (c_dpi)); /* default row height */
+	        int pix_height = (int)(50 * scale); /* default row height */
 	        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth, pix_height);
 	        // The banner spans the full width at the bottom, drawn over the game view.
 	        params.gravity = Gravity.BOTTOM | Gravity.CENTER;
@@ -188,22 +187,22 @@ public class GalaxyJumperActivity extends Activity implements AdListener {
 	 * The listener callbacks are required by AdListener and are left empty.
 	 */
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 	}
 }
